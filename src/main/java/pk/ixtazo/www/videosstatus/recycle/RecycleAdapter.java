@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import pk.ixtazo.www.videosstatus.R;
 import pk.ixtazo.www.videosstatus.mypojo.VideoItem;
+import pk.ixtazo.www.videosstatus.retrofit.VideoService;
 import pk.ixtazo.www.videosstatus.videoplay.VideoPlayMainActivity;
 
 /**
@@ -73,7 +74,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.MyHolder
         // The label is the prefix plus the raw count, e.g. "Views 12".
         myHolder.txtViews.setText("Views " + items.get(i).getView());
         // The item's image is a file name. It is appended to the images path on the server.
-        Picasso.get().load("https://status-videos.example/business/watsappstatus/images/" + items.get(i).getImage()).into(myHolder.btnImage);
+        Picasso.get().load(VideoService.baseUrl() + "images/" + items.get(i).getImage()).into(myHolder.btnImage);
 
     }
 

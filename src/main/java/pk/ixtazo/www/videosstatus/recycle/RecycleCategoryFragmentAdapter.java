@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import pk.ixtazo.www.videosstatus.R;
 import pk.ixtazo.www.videosstatus.categorydetails.CategoryDetailMainActivity;
 import pk.ixtazo.www.videosstatus.mypojo.CategoryItem;
+import pk.ixtazo.www.videosstatus.retrofit.VideoService;
 
 /**
  * Shows one row per CategoryItem. A tap tries an interstitial ad before opening the category
@@ -72,7 +73,7 @@ public class RecycleCategoryFragmentAdapter extends RecyclerView.Adapter<Recycle
     {
         myHolder.txtCategory.setText(categoryItems.get(i).getCatType());
         // The category image is a file name appended to the category path on the server.
-        Picasso.get().load("https://status-videos.example/business/watsappstatus/category/" + categoryItems.get(i).getCatImage()).into(myHolder.imgCategory);
+        Picasso.get().load(VideoService.baseUrl() + "category/" + categoryItems.get(i).getCatImage()).into(myHolder.imgCategory);
         Log.d(TAG, "onBindViewHolder: Item : " + categoryItems.get(i).getCatImage());
     }
 

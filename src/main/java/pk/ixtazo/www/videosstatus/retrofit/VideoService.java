@@ -6,6 +6,15 @@ import retrofit2.http.Url;
 
 public interface VideoService
 {
+    /**
+     * The server's base URL, which every path hangs off. The system property server.url points a
+     * run at another server.
+     */
+    static String baseUrl()
+    {
+        return System.getProperty("server.url", "https://status-videos.example/business/watsappstatus/");
+    }
+
     @GET("api.php?videos")
     Call<VideoListPojo> getVideos();
 

@@ -70,13 +70,13 @@ public class VideoPlayMainActivity extends AppCompatActivity
     /**
      * The video's path is appended to this for both streaming and download.
      */
-    private String videoURL = "https://status-videos.example/business/watsappstatus/videos/";
+    private String videoURL = VideoService.baseUrl() + "videos/";
     //Ads
     private AdView mAdView;
     //Progress Dialog
     private ProgressDialog dialog;
     //Update View To Server
-    private String updateViewURL = "https://status-videos.example/business/watsappstatus/";
+    private String updateViewURL = VideoService.baseUrl();
 
 
 
@@ -171,7 +171,7 @@ public class VideoPlayMainActivity extends AppCompatActivity
 
 
         imageView = (ImageView) findViewById(R.id.imageView_video_play_main_activity);
-        Picasso.get().load("https://status-videos.example/business/watsappstatus/images/" + image).into(imageView);
+        Picasso.get().load(VideoService.baseUrl() + "images/" + image).into(imageView);
         bar = (ProgressBar) findViewById(R.id.indeterminateBar);
         videoView = (VideoView) findViewById(R.id.videoView_video_play_main_activity);
         mediaController = new MediaController(this);
