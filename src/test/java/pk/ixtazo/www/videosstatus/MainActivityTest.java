@@ -1,6 +1,7 @@
 package pk.ixtazo.www.videosstatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pk.ixtazo.www.videosstatus.AppTestSupport.rows;
@@ -68,6 +69,18 @@ public class MainActivityTest
 
 
 
+    /** Starts, waits for the videos, then picks Category and waits for the categories' rows. */
+    private MainActivity startWithCategories()
+    {
+        MainActivity activity = start();
+        rows(list(activity));
+        shadowOf(activity).clickMenuItem(R.id.menu_category);
+        waitFor(() -> rows(list(activity)).equals(Arrays.asList("Nature", "Funny")));
+        return activity;
+    }
+
+
+
     @Test
     public void startListsTheVideos()
     {
@@ -94,10 +107,7 @@ public class MainActivityTest
     @Test
     public void categoryShowsTheCategories()
     {
-        MainActivity activity = start();
-        rows(list(activity));
-        shadowOf(activity).clickMenuItem(R.id.menu_category);
-        waitFor(() -> rows(list(activity)).equals(Arrays.asList("Nature", "Funny")));
+        startWithCategories();
         waitFor(() -> AppTestSupport.requests.contains("/category/nature.png"));
     }
 
@@ -106,10 +116,7 @@ public class MainActivityTest
     @Test
     public void tappingACategoryOpensItsScreenOnceTheAdFails()
     {
-        MainActivity activity = start();
-        rows(list(activity));
-        shadowOf(activity).clickMenuItem(R.id.menu_category);
-        waitFor(() -> rows(list(activity)).equals(Arrays.asList("Nature", "Funny")));
+        MainActivity activity = startWithCategories();
 
         list(activity).getChildAt(1).performClick();
         assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
@@ -120,7 +127,7 @@ public class MainActivityTest
         assertEquals("5", started.getStringExtra("id"));
         assertEquals("Funny", started.getStringExtra("cat_type"));
         assertEquals("funny.png", started.getStringExtra("cat_image"));
-        assertTrue(!ShadowProgressDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
     }
 
 
