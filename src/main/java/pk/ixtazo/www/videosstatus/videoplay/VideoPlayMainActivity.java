@@ -192,6 +192,11 @@ public class VideoPlayMainActivity extends AppCompatActivity
             {
                 Toast.makeText(VideoPlayMainActivity.this, "Some Error...", Toast.LENGTH_SHORT).show();
                 Log.d(TAG, "onError: Some Error ");
+                // Hide the spinner and bring back the thumbnail and play button so the user can
+                // retry.
+                bar.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
+                btnImagePlay.setVisibility(View.VISIBLE);
                 // Returning false lets VideoView also call the completion listener after this
                 // error.
                 return false;
@@ -203,7 +208,8 @@ public class VideoPlayMainActivity extends AppCompatActivity
             public void onPrepared(MediaPlayer mediaPlayer)
             {
                 Log.d(TAG, "onPrepared: Player is preparing");
-                // The spinner shown when play is tapped stays up until the player is prepared.
+                // The spinner shown when play is tapped stays up until the player is prepared or
+                // fails.
                 bar.setVisibility(View.GONE);
             }
         });

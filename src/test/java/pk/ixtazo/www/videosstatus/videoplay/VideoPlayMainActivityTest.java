@@ -95,7 +95,7 @@ public class VideoPlayMainActivityTest
 
 
     @Test
-    public void playStreamsTheVideoAndReportsTheView()
+    public void playStreamsTheVideoReportsTheViewAndCanRetryAfterAnError()
     {
         activity.findViewById(R.id.btn_imageView_video_play_main_activity).performClick();
 
@@ -106,10 +106,16 @@ public class VideoPlayMainActivityTest
         assertEquals(base + "videos/sea.mp4", shadowOf(videoView).getVideoURIString());
         waitFor(() -> AppTestSupport.requests.contains("/api.php?update_view=7"));
 
-        shadowOf(videoView).getOnPreparedListener().onPrepared(null);
-        assertEquals(View.GONE, visibility(R.id.indeterminateBar));
         shadowOf(videoView).getOnErrorListener().onError(null, 1, 0);
         assertEquals("Some Error...", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, visibility(R.id.indeterminateBar));
+        assertEquals(View.VISIBLE, visibility(R.id.imageView_video_play_main_activity));
+        assertEquals(View.VISIBLE, visibility(R.id.btn_imageView_video_play_main_activity));
+
+        activity.findViewById(R.id.btn_imageView_video_play_main_activity).performClick();
+        assertEquals(View.VISIBLE, visibility(R.id.indeterminateBar));
+        shadowOf(videoView).getOnPreparedListener().onPrepared(null);
+        assertEquals(View.GONE, visibility(R.id.indeterminateBar));
     }
 
 
