@@ -72,7 +72,7 @@ public class StatusServer
         if(path.endsWith("/api.php") && query != null)
         {
             String json = api(query);
-            send(exchange, json == null ? 404 : 200, "application/json", json == null ? "{}".getBytes(StandardCharsets.UTF_8) : json.getBytes(StandardCharsets.UTF_8));
+            send(exchange, json == null ? 404 : 200, "application/json", (json == null ? "{}" : json).getBytes(StandardCharsets.UTF_8));
             return;
         }
         String[] parts = path.split("/");
