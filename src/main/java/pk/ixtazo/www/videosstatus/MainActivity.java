@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_main_activity);
+        recyclerView = findViewById(R.id.recycler_main_activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         Gson gson = new GsonBuilder().setLenient().create();

@@ -64,7 +64,7 @@ public class MainActivityTest
 
     private RecyclerView list(MainActivity activity)
     {
-        return (RecyclerView) activity.findViewById(R.id.recycler_main_activity);
+        return activity.findViewById(R.id.recycler_main_activity);
     }
 
 

@@ -1,7 +1,5 @@
 package pk.ixtazo.www.videosstatus;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
@@ -23,7 +21,7 @@ public class StartApp
         // A device creates the manifest's provider itself; Robolectric does not.
         Robolectric.setupContentProvider(PicassoProvider.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for(String row : AppTestSupport.rows((RecyclerView) activity.findViewById(R.id.recycler_main_activity)))
+        for(String row : AppTestSupport.rows(activity.findViewById(R.id.recycler_main_activity)))
         {
             System.out.println(row);
         }

@@ -48,10 +48,10 @@ public class CategoryDetailMainActivity extends AppCompatActivity
         Intent intent = getIntent();
         catType = intent.getStringExtra("cat_type");
         setTitle(catType);
-        ImageView imageView = (ImageView) findViewById(R.id.imageView_category_detail_main_activity);
+        ImageView imageView = findViewById(R.id.imageView_category_detail_main_activity);
         Picasso.get().load(VideoService.baseUrl() + "category/" + intent.getStringExtra("cat_image")).into(imageView);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_category_detail_main_activity);
+        recyclerView = findViewById(R.id.recycler_category_detail_main_activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         Gson gson = new GsonBuilder().setLenient().create();

@@ -106,10 +106,10 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.MyHolder
             itemView.setOnClickListener(this);
             this.items = items;
             this.ctx = ctx;
-            txtName = (TextView) itemView.findViewById(R.id.txt_vidoe_title_row_item);
-            btnImage = (ImageView) itemView.findViewById(R.id.imageView_row_item);
-            txtType = (TextView) itemView.findViewById(R.id.txt_video_type_row_item);
-            txtViews = (TextView) itemView.findViewById(R.id.txt_show_views_row_item_recycle);
+            txtName = itemView.findViewById(R.id.txt_vidoe_title_row_item);
+            btnImage = itemView.findViewById(R.id.imageView_row_item);
+            txtType = itemView.findViewById(R.id.txt_video_type_row_item);
+            txtViews = itemView.findViewById(R.id.txt_show_views_row_item_recycle);
         }
 
 

@@ -106,8 +106,8 @@ public class RecycleCategoryFragmentAdapter extends RecyclerView.Adapter<Recycle
 
             this.context = context;
             categoryItems = catItems;
-            imgCategory = (ImageView) itemView.findViewById(R.id.imageView_row_category);
-            txtCategory = (TextView) itemView.findViewById(R.id.txt_category_row_category);
+            imgCategory = itemView.findViewById(R.id.imageView_row_category);
+            txtCategory = itemView.findViewById(R.id.txt_category_row_category);
 
 
             //set Click Listener

@@ -87,7 +87,7 @@ public class VideoPlayMainActivity extends AppCompatActivity
         setContentView(R.layout.activity_video_play_main);
 
         // set on Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_video_play_main_activity);
+        Toolbar toolbar = findViewById(R.id.toolbar_video_play_main_activity);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -113,7 +113,7 @@ public class VideoPlayMainActivity extends AppCompatActivity
 
 
         /* Adds Handling */
-        mAdView = (AdView) findViewById(R.id.adView_video_play_main_activity);
+        mAdView = findViewById(R.id.adView_video_play_main_activity);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener()
@@ -161,19 +161,19 @@ public class VideoPlayMainActivity extends AppCompatActivity
 
 
         //Finding id's
-        txtName = (TextView) findViewById(R.id.txt_name_video_play_main_activity);
-        txtType = (TextView) findViewById(R.id.txt_type_video_play_main_activity);
-        txtView = (TextView) findViewById(R.id.txt_views_video_play_main_activity);
+        txtName = findViewById(R.id.txt_name_video_play_main_activity);
+        txtType = findViewById(R.id.txt_type_video_play_main_activity);
+        txtView = findViewById(R.id.txt_views_video_play_main_activity);
         // set Name in
         txtName.setText(name);
         txtType.setText(type);
         txtView.setText("views " + view);
 
 
-        imageView = (ImageView) findViewById(R.id.imageView_video_play_main_activity);
+        imageView = findViewById(R.id.imageView_video_play_main_activity);
         Picasso.get().load(VideoService.baseUrl() + "images/" + image).into(imageView);
-        bar = (ProgressBar) findViewById(R.id.indeterminateBar);
-        videoView = (VideoView) findViewById(R.id.videoView_video_play_main_activity);
+        bar = findViewById(R.id.indeterminateBar);
+        videoView = findViewById(R.id.videoView_video_play_main_activity);
         mediaController = new MediaController(this);
         videoView.setMediaController(mediaController);
         mediaController.setAnchorView(videoView);
@@ -216,7 +216,7 @@ public class VideoPlayMainActivity extends AppCompatActivity
 
 
         //Download Video Button Handling
-        btnVideoDownload = (Button) findViewById(R.id.btn_video_download_video_play_main_activity);
+        btnVideoDownload = findViewById(R.id.btn_video_download_video_play_main_activity);
         btnVideoDownload.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -252,7 +252,7 @@ public class VideoPlayMainActivity extends AppCompatActivity
 
 
         //Image Button Handling Click
-        btnImagePlay = (ImageView) findViewById(R.id.btn_imageView_video_play_main_activity);
+        btnImagePlay = findViewById(R.id.btn_imageView_video_play_main_activity);
         btnImagePlay.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -47,7 +47,7 @@ public class CategoryDetailMainActivityTest
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailMainActivity.class)
                 .putExtra("id", "4").putExtra("cat_type", "Nature").putExtra("cat_image", "nature.png");
         activity = Robolectric.buildActivity(CategoryDetailMainActivity.class, intent).setup().get();
-        list = (RecyclerView) activity.findViewById(R.id.recycler_category_detail_main_activity);
+        list = activity.findViewById(R.id.recycler_category_detail_main_activity);
     }
 
 

@@ -102,7 +102,7 @@ public class VideoPlayMainActivityTest
         assertEquals(View.GONE, visibility(R.id.imageView_video_play_main_activity));
         assertEquals(View.GONE, visibility(R.id.btn_imageView_video_play_main_activity));
         assertEquals(View.VISIBLE, visibility(R.id.indeterminateBar));
-        VideoView videoView = (VideoView) activity.findViewById(R.id.videoView_video_play_main_activity);
+        VideoView videoView = activity.findViewById(R.id.videoView_video_play_main_activity);
         assertEquals(base + "videos/sea.mp4", shadowOf(videoView).getVideoURIString());
         waitFor(() -> AppTestSupport.requests.contains("/api.php?update_view=7"));
 
