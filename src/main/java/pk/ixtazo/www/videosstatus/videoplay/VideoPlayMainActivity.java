@@ -413,9 +413,9 @@ public class VideoPlayMainActivity extends AppCompatActivity
 
         // Lenient parsing accepts loosely formed JSON. The response body is never used.
         Gson gson = new GsonBuilder().setLenient().create();
-        Retrofit retrofit1 = new Retrofit.Builder().baseUrl(updateViewURL).addConverterFactory(GsonConverterFactory.create(gson)).build();
-        VideoService service1 = retrofit1.create(VideoService.class);
-        service1.UpdateViews("api.php?update_view=" + id).enqueue(new Callback<VideoListPojo>()
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(updateViewURL).addConverterFactory(GsonConverterFactory.create(gson)).build();
+        VideoService service = retrofit.create(VideoService.class);
+        service.UpdateViews("api.php?update_view=" + id).enqueue(new Callback<VideoListPojo>()
         {
             @Override
             public void onResponse(@NonNull Call<VideoListPojo> call, @NonNull Response<VideoListPojo> response)
