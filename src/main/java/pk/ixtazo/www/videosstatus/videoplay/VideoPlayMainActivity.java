@@ -225,7 +225,7 @@ public class VideoPlayMainActivity extends AppCompatActivity
 
                 // Storage permission is requested at runtime only from API 23. Below that, it is
                 // granted at install.
-                if(Build.VERSION.SDK_INT >= 23)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     // When not yet granted, a request is made, and the download continues from
                     // onRequestPermissionsResult.
@@ -325,7 +325,7 @@ public class VideoPlayMainActivity extends AppCompatActivity
 
     public boolean isStoreagePermissionGranted()
     {
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if(ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             {
