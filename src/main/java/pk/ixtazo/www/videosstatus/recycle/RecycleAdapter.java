@@ -53,15 +53,10 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.MyHolder
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
     {
-        View view;
-        MyHolder holder;
-        view = LayoutInflater.from(context).inflate(R.layout.row_item_recycle, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_item_recycle, viewGroup, false);
 
 
-        holder = new MyHolder(view, context, items);
-
-
-        return holder;
+        return new MyHolder(view, context, items);
     }
 
 
