@@ -1,11 +1,8 @@
 // Stand-in for the ad SDK's banner AdView (the ad service can't be had here): an empty view that
-// layouts inflate. No ad is ever served, so every load ends in onAdFailedToLoad, posted to the main
-// looper as the SDK's callbacks arrive; the listener is read when that callback runs.
+// layouts inflate. No ad is ever served: every load fails as AdRequest.failToLoad says.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -31,11 +28,6 @@ public class AdView extends View
 
     public void loadAd(AdRequest adRequest)
     {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if(adListener != null)
-            {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        adRequest.failToLoad(() -> adListener);
     }
 }

@@ -1,11 +1,8 @@
 // Stand-in for the ad SDK's InterstitialAd (the ad service can't be had here): no ad is ever
-// served, so every load ends in onAdFailedToLoad, posted to the main looper as the SDK's callbacks
-// arrive. The listener is read when that callback runs, so one set just after loadAd is told too.
+// served, so every load fails as AdRequest.failToLoad says.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd
 {
@@ -34,12 +31,7 @@ public class InterstitialAd
 
     public void loadAd(AdRequest adRequest)
     {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if(adListener != null)
-            {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        adRequest.failToLoad(() -> adListener);
     }
 
 
